@@ -38,10 +38,10 @@ import sticker.StickerLayout;
  */
 public class Final_Activity extends AppCompatActivity {
     /**
-     * Starts at 0 and is not read from AppConfig.selectedFrameIndex, so the first back or next tap
-     * steps from frame 0, whatever frame was shown on open.
+     * Starts at AppConfig.selectedFrameIndex, so the first back or next tap steps from the frame
+     * shown on open.
      */
-    private int currentFrameIndex = 0;
+    private int currentFrameIndex = AppConfig.selectedFrameIndex;
     private AdView adView;
 
 
@@ -170,9 +170,9 @@ public class Final_Activity extends AppCompatActivity {
         titleText.setText("Wedding Wishes Card");
 
         setSupportActionBar(tx);
-        getSupportActionBar().v(null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Enable Elevation for Material like shadow
             actionBar.setElevation(25f);
@@ -194,8 +194,8 @@ public class Final_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });

@@ -125,9 +125,9 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
         titleText.setText("Wedding Wishes Card");
 
         setSupportActionBar(tx);
-        getSupportActionBar().v(null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Enable Elevation for Material like shadow
             actionBar.setElevation(25f);
@@ -147,8 +147,8 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -159,7 +159,7 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 onInterstitialClosed();
             }
         });
@@ -178,8 +178,8 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
      * immediately.
      */
     public static void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.j();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             onInterstitialClosed(); // If ad not ready, proceed
         }
@@ -189,7 +189,7 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
      * created it.
      */
     public static void loadInterstitialAd() {
-        if (!interstitialAd.c() && !interstitialAd.b()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }

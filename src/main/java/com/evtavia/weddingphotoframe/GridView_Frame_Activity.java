@@ -128,9 +128,9 @@ public class GridView_Frame_Activity extends AppCompatActivity {
         titleText.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.fontPath));
 
         setSupportActionBar(tx);
-        getSupportActionBar().v(null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Enable Elevation for Material like shadow
             actionBar.setElevation(25f);
