@@ -210,6 +210,7 @@ public class Final_Activity extends AppCompatActivity {
                 stickerLayout.getPreview();
                 saveImageToFile();
                 favoriteRequested = 1;  // user wants to add to favorites
+                startActivity(new Intent(getApplicationContext(), Preview_Activity.class).putExtra("ImagePath", savedFilePath));
                 break;
 
         }
