@@ -51,9 +51,9 @@ public class StickerLayout extends FrameLayout {
         LayoutParams imageParams = new LayoutParams(dp(96), dp(96));
         imageParams.setMargins(handle / 2, handle / 2, handle / 2, handle / 2);
         sticker.addView(image, imageParams);
-        addHandle(sticker, removeRes, Gravity.TOP | Gravity.LEFT);
-        addHandle(sticker, rotateRes, Gravity.TOP | Gravity.RIGHT);
-        addHandle(sticker, zoomRes, Gravity.BOTTOM | Gravity.RIGHT);
+        addHandle(sticker, removeRes, handle, Gravity.TOP | Gravity.LEFT);
+        addHandle(sticker, rotateRes, handle, Gravity.TOP | Gravity.RIGHT);
+        addHandle(sticker, zoomRes, handle, Gravity.BOTTOM | Gravity.RIGHT);
         addView(sticker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         select(sticker);
     }
@@ -63,10 +63,10 @@ public class StickerLayout extends FrameLayout {
         select(null);
     }
 
-    private void addHandle(FrameLayout sticker, int res, int gravity) {
+    private void addHandle(FrameLayout sticker, int res, int size, int gravity) {
         ImageView handle = new ImageView(getContext());
         handle.setImageResource(res);
-        sticker.addView(handle, new LayoutParams(dp(24), dp(24), gravity));
+        sticker.addView(handle, new LayoutParams(size, size, gravity));
     }
 
     private void select(View selected) {

@@ -30,7 +30,7 @@ public class InterstitialAd {
             public void run() {
                 loading = false;
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdFailedToLoad(3); // no fill
                 }
             }
         });
