@@ -46,8 +46,8 @@ public class Final_Activity extends AppCompatActivity {
 
 
     /**
-     * Becomes 1 only after the first save through finalclick has run, so the "Added To Favorite"
-     * toast in saveImageToFile shows from the second save onward.
+     * Becomes 1 when a save through finalclick starts, so the "Added To Favorite" toast in
+     * saveImageToFile shows from the first save onward.
      */
     int favoriteRequested = 0;
 
@@ -208,9 +208,10 @@ public class Final_Activity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.rlsave:
                 stickerLayout.getPreview();
-                saveImageToFile();
                 favoriteRequested = 1;  // user wants to add to favorites
-                startActivity(new Intent(getApplicationContext(), Preview_Activity.class).putExtra("ImagePath", savedFilePath));
+                saveImageToFile();
+                if (savedFilePath != null)
+                    startActivity(new Intent(getApplicationContext(), Preview_Activity.class).putExtra("ImagePath", savedFilePath));
                 break;
 
         }
@@ -218,8 +219,8 @@ public class Final_Activity extends AppCompatActivity {
 
     /**
      * Captures saveLayout's drawing cache into AppConfig.folderName under external storage, named
-     * filePrefix + current millis + ".jpg". savedFilePath is set before writing, so it holds the
-     * path even when the write fails.
+     * filePrefix + current millis + ".png". When the write fails, savedFilePath is null and
+     * nothing is scanned.
      */
     private void saveImageToFile() {
         saveLayout.setDrawingCacheEnabled(true);
@@ -229,7 +230,7 @@ public class Final_Activity extends AppCompatActivity {
         myDir.mkdirs();
         // The millisecond timestamp gives each save a new name. The exists/delete step only
         // matters if two saves fall in the same millisecond.
-        File file = new File(myDir , AppConfig.filePrefix + System.currentTimeMillis() + ".jpg");
+        File file = new File(myDir , AppConfig.filePrefix + System.currentTimeMillis() + ".png");
         savedFilePath = file.getPath();
         if (file.exists()) {
             file.delete();
@@ -237,12 +238,16 @@ public class Final_Activity extends AppCompatActivity {
         try {
             if (!file.exists())
                 file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmapSticker.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
-            fileOutputStream.close();
-            saveLayout.setDrawingCacheEnabled(false);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmapSticker.compress(Bitmap.CompressFormat.PNG, 10, fileOutputStream);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to save image", Toast.LENGTH_SHORT).show();
+            savedFilePath = null;
+            return;
+        } finally {
+            saveLayout.setDrawingCacheEnabled(false);
         }
         // Asks the media scanner to index the new file so it appears in gallery apps.
         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -349,6 +354,8 @@ public class Final_Activity extends AppCompatActivity {
     public void onClick(View v) {
         stickerLayout.getPreview();
         saveImageToFile();
+        if (savedFilePath == null)
+            return;
 
         final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("image/*");

@@ -84,8 +84,7 @@ public class Preview_Activity extends AppCompatActivity {
                         // removed while its bitmap is still on screen; leaving the screen
                         // afterwards avoids showing a deleted image.
                         File f = new File(Preview_Activity.this.imagePath);
-                        f.delete();
-                        Toast.makeText(Preview_Activity.this.getApplicationContext(), "Deleted Successfully..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Preview_Activity.this.getApplicationContext(), f.delete() ? "Deleted Successfully.." : "Unable to delete the file", Toast.LENGTH_SHORT).show();
                         Preview_Activity.this.onBackPressed();
                     }
                 });
@@ -124,8 +123,7 @@ public class Preview_Activity extends AppCompatActivity {
             @Override
             @TargetApi(19)
             public void onClick(View v) {
-                // Errors from whatsapp() are only logged, so a failed share leaves the user on
-                // this screen with no message.
+                // whatsapp() shows its own message when the share fails.
                 try {
                     Preview_Activity.this.whatsapp(v);
                 } catch (Exception e) {
@@ -160,6 +158,7 @@ public class Preview_Activity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to share image", Toast.LENGTH_SHORT).show();
         }  catch (OutOfMemoryError e) {
             e.printStackTrace();
         }  catch (StackOverflowError e) {
@@ -185,6 +184,7 @@ public class Preview_Activity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to share image", Toast.LENGTH_SHORT).show();
         }  catch (OutOfMemoryError e) {
             e.printStackTrace();
         }  catch (StackOverflowError e) {
@@ -313,6 +313,7 @@ public class Preview_Activity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Unable to share image", Toast.LENGTH_SHORT).show();
         }  catch (OutOfMemoryError e) {
             e.printStackTrace();
         }  catch (StackOverflowError e) {

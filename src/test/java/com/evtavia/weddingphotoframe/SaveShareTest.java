@@ -86,7 +86,7 @@ public class SaveShareTest {
         assertEquals(Preview_Activity.class.getName(), preview.getComponent().getClassName());
         File file = new File(preview.getStringExtra("ImagePath"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), AppConfig.folderName), file.getParentFile());
-        assertTrue(file.getName().startsWith(AppConfig.filePrefix) && file.getName().endsWith(".jpg"));
+        assertTrue(file.getName().startsWith(AppConfig.filePrefix) && file.getName().endsWith(".png"));
         assertEquals(Uri.fromFile(file), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
 
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
@@ -102,6 +102,17 @@ public class SaveShareTest {
 
         Preview_Activity previewActivity = Robolectric.buildActivity(Preview_Activity.class, preview).setup().get();
         assertEquals(saved.getWidth(), previewActivity.bitmap.getWidth());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensScansOrSharesNothing() throws Exception {
+        // A plain file where the folder goes makes the write fail.
+        new File(Environment.getExternalStorageDirectory(), AppConfig.folderName).createNewFile();
+        assertEquals(null, save());
+        editor.findViewById(R.id.ivMore).performClick();
+        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
