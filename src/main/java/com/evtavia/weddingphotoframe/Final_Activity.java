@@ -163,7 +163,7 @@ public class Final_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar tx = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tx = findViewById(R.id.toolbar);
         tx.setTitle(R.string.app_name);
         TextView titleText=tx.findViewById(R.id.toolbar_title);
 

@@ -118,7 +118,7 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(new WishAdapter(this, wishes));
 
-        Toolbar tx = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tx = findViewById(R.id.toolbar);
         tx.setTitle(R.string.app_name);
         TextView titleText=tx.findViewById(R.id.toolbar_title);
 

@@ -43,13 +43,13 @@ public class Preview_Activity extends AppCompatActivity {
     private AdView adView;
 
     void setUpViews() {
-        facebookButton = (ImageButton) findViewById(R.id.fb);
-        instagramButton = (ImageButton) findViewById(R.id.insta);
-        whatsappButton = (ImageButton) findViewById(R.id.whatsapp);
+        facebookButton = findViewById(R.id.fb);
+        instagramButton = findViewById(R.id.insta);
+        whatsappButton = findViewById(R.id.whatsapp);
 
-        this.imageView = (ImageView) findViewById(R.id.iv_image);
-        this.backButton = (ImageButton) findViewById(R.id.btnBack);
-        this.shareButton = (ImageButton) findViewById(R.id.share);
+        this.imageView = findViewById(R.id.iv_image);
+        this.backButton = findViewById(R.id.btnBack);
+        this.shareButton = findViewById(R.id.share);
         this.shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class Preview_Activity extends AppCompatActivity {
             }
         });
 
-        this.deleteButton = (ImageButton) findViewById(R.id.delete);
+        this.deleteButton = findViewById(R.id.delete);
         this.deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class Preview_Activity extends AppCompatActivity {
         this.bitmap = this.bitmap.copy(Config.ARGB_8888, true);
         this.imageView.setImageBitmap(this.bitmap);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adr = new AdRequest.Builder().build();
         adView.loadAd(adr);
         adView.setAdListener(new AdListener() {
