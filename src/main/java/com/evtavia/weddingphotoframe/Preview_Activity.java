@@ -1,6 +1,5 @@
 package com.evtavia.weddingphotoframe;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog.Builder;
 import android.content.ActivityNotFoundException;
@@ -16,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -30,9 +30,8 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 
 /**
- * Suppresses the lint check for raw int flags such as 1 and 128 passed to addFlags and clearFlags.
+ * Shows a saved card, with buttons to share it, delete it or go back.
  */
-@SuppressLint("WrongConstant")
 public class Preview_Activity extends AppCompatActivity {
     Bitmap bitmap;
     ImageButton deleteButton;
@@ -57,9 +56,8 @@ public class Preview_Activity extends AppCompatActivity {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, appname);
                 sendIntent.setType("image/jpg");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which gives the chosen app read access
-                // to the shared content URI.
-                sendIntent.addFlags(1);
+                // Gives the chosen app read access to the shared content URI.
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority string must match the FileProvider declared for this app, or
                 // getUriForFile throws; the content URI lets the receiving app read a file it
                 // could not open by path.
@@ -239,9 +237,8 @@ public class Preview_Activity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // 128 is FLAG_KEEP_SCREEN_ON; clearing it lets the screen time out again once this
-        // activity is gone.
-        getWindow().clearFlags(128);
+        // Clearing FLAG_KEEP_SCREEN_ON lets the screen time out again once this activity is gone.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
