@@ -163,13 +163,13 @@ public class Final_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar tx = findViewById(R.id.toolbar);
-        tx.setTitle(R.string.app_name);
-        TextView titleText=tx.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        TextView titleText=toolbar.findViewById(R.id.toolbar_title);
 
         titleText.setText("Wedding Wishes Card");
 
-        setSupportActionBar(tx);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -250,9 +250,9 @@ public class Final_Activity extends AppCompatActivity {
             saveLayout.setDrawingCacheEnabled(false);
         }
         // Asks the media scanner to index the new file so it appears in gallery apps.
-        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent2.setData(Uri.fromFile(new File(savedFilePath)));
-        sendBroadcast(intent2);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanIntent.setData(Uri.fromFile(new File(savedFilePath)));
+        sendBroadcast(scanIntent);
         if (favoriteRequested == 1) {
             TastyToast.makeText(getApplicationContext(), "Added To Favorite", 1, 4);
         }
@@ -271,8 +271,8 @@ public class Final_Activity extends AppCompatActivity {
                     if (requestCode == 200) {
                         // Falls back to 0 when the "res" extra is missing, and that value is still
                         // passed to addSticker.
-                        int logo = data.getIntExtra("res" , 0);
-                        stickerLayout.addSticker(logo);
+                        int sticker = data.getIntExtra("res" , 0);
+                        stickerLayout.addSticker(sticker);
                     }
                 }
             }

@@ -118,13 +118,13 @@ public class Frame_Wishes_Gridview_Activity extends AppCompatActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(new WishAdapter(this, wishes));
 
-        Toolbar tx = findViewById(R.id.toolbar);
-        tx.setTitle(R.string.app_name);
-        TextView titleText=tx.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        TextView titleText=toolbar.findViewById(R.id.toolbar_title);
 
         titleText.setText("Wedding Wishes Card");
 
-        setSupportActionBar(tx);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -121,13 +121,13 @@ public class GridView_Frame_Activity extends AppCompatActivity {
         // Stored in AppConfig.typeface for use beyond this screen. fontPath must name a file under
         // assets, or createFromAsset throws.
         AppConfig.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), AppConfig.fontPath);
-        Toolbar tx = findViewById(R.id.toolbar);
-        tx.setTitle(R.string.app_name);
-        TextView titleText=tx.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        TextView titleText=toolbar.findViewById(R.id.toolbar_title);
         // The title reads the same font asset again rather than reusing AppConfig.typeface.
         titleText.setTypeface(Typeface.createFromAsset(getAssets(), AppConfig.fontPath));
 
-        setSupportActionBar(tx);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -70,11 +70,11 @@ public class Preview_Activity extends AppCompatActivity {
         this.deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Builder Dialog = new Builder(Preview_Activity.this);
-                Dialog.setTitle("Confirm Delete...");
-                Dialog.setMessage("Are you sure you want delete this file?");
-                Dialog.setIcon(R.mipmap.logo_weddingphotoframe);
-                Dialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                Builder deleteDialog = new Builder(Preview_Activity.this);
+                deleteDialog.setTitle("Confirm Delete...");
+                deleteDialog.setMessage("Are you sure you want delete this file?");
+                deleteDialog.setIcon(R.mipmap.logo_weddingphotoframe);
+                deleteDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -86,13 +86,13 @@ public class Preview_Activity extends AppCompatActivity {
                         Preview_Activity.this.onBackPressed();
                     }
                 });
-                Dialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+                deleteDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                Dialog.show();
+                deleteDialog.show();
 
             }
         });
@@ -139,9 +139,9 @@ public class Preview_Activity extends AppCompatActivity {
         PackageManager pm = getPackageManager();
         // A launch intent exists only if the package is installed, so it serves as the installed
         // check; the intent itself is never started.
-        Intent waIntent = pm.getLaunchIntentForPackage("com.facebook.katana");
+        Intent launchIntent = pm.getLaunchIntentForPackage("com.facebook.katana");
         try {
-            if (waIntent != null) {
+            if (launchIntent != null) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 // Setting the package sends the image straight to this one app and skips the
@@ -167,9 +167,9 @@ public class Preview_Activity extends AppCompatActivity {
     public void Instagram(View view) {
         PackageManager pm = getPackageManager();
         // Same installed check as Facebook(), for a different target package.
-        Intent waIntent = pm.getLaunchIntentForPackage("com.instagram.android");
+        Intent launchIntent = pm.getLaunchIntentForPackage("com.instagram.android");
         try {
-            if (waIntent != null) {
+            if (launchIntent != null) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.instagram.android");
@@ -213,8 +213,8 @@ public class Preview_Activity extends AppCompatActivity {
         this.imageView.setImageBitmap(this.bitmap);
 
         adView = findViewById(R.id.ad_view);
-        AdRequest adr = new AdRequest.Builder().build();
-        adView.loadAd(adr);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -265,21 +265,21 @@ public class Preview_Activity extends AppCompatActivity {
         } else {
             Intent intent;
             if (item.getItemId() == R.id.moreapp) {
-                Uri mUri = Uri.parse(AppConfig.moreAppsLink);
-                intent = new Intent(Intent.ACTION_VIEW, mUri);
+                Uri uri = Uri.parse(AppConfig.moreAppsLink);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The market link may have no handler on the device, so the missing-app case is
                 // caught and shown as a toast.
                 try {
                     startActivity(intent);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             } else if (item.getItemId() == R.id.rate_us) {
-                Uri concertUri = Uri.parse(AppConfig.appLink);
-                intent = new Intent(Intent.ACTION_VIEW, concertUri);
+                Uri uri = Uri.parse(AppConfig.appLink);
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);
-                } catch (ActivityNotFoundException e3) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
                 }
             }
@@ -295,9 +295,9 @@ public class Preview_Activity extends AppCompatActivity {
     public void whatsapp(View view) {
         PackageManager pm = getPackageManager();
         // Same installed check as Facebook(), for a different target package.
-        Intent waIntent = pm.getLaunchIntentForPackage("com.whatsapp");
+        Intent launchIntent = pm.getLaunchIntentForPackage("com.whatsapp");
         try {
-            if (waIntent != null) {
+            if (launchIntent != null) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.setPackage("com.whatsapp");
