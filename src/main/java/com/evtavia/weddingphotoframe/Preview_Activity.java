@@ -52,7 +52,7 @@ public class Preview_Activity extends AppCompatActivity {
         this.shareButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String appname = Preview_Activity.this.getResources().getString(R.string.app_name);
+                String appname = getResources().getString(R.string.app_name);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, appname);
                 sendIntent.setType("image/jpg");
@@ -61,8 +61,8 @@ public class Preview_Activity extends AppCompatActivity {
                 // The authority string must match the FileProvider declared for this app, or
                 // getUriForFile throws; the content URI lets the receiving app read a file it
                 // could not open by path.
-                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(Preview_Activity.this.getApplicationContext(), "com.evtavia.weddingphotoframe.provider", new File(Preview_Activity.this.imagePath)));
-                Preview_Activity.this.startActivity(Intent.createChooser(sendIntent, "Share Image"));
+                sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.evtavia.weddingphotoframe.provider", new File(imagePath)));
+                startActivity(Intent.createChooser(sendIntent, "Share Image"));
             }
         });
 
@@ -81,9 +81,9 @@ public class Preview_Activity extends AppCompatActivity {
                         // imagePath is the same path the preview was decoded from, so the file is
                         // removed while its bitmap is still on screen; leaving the screen
                         // afterwards avoids showing a deleted image.
-                        File f = new File(Preview_Activity.this.imagePath);
-                        Toast.makeText(Preview_Activity.this.getApplicationContext(), f.delete() ? "Deleted Successfully.." : "Unable to delete the file", Toast.LENGTH_SHORT).show();
-                        Preview_Activity.this.onBackPressed();
+                        File f = new File(imagePath);
+                        Toast.makeText(getApplicationContext(), f.delete() ? "Deleted Successfully.." : "Unable to delete the file", Toast.LENGTH_SHORT).show();
+                        onBackPressed();
                     }
                 });
                 deleteDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -101,20 +101,20 @@ public class Preview_Activity extends AppCompatActivity {
         this.backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Preview_Activity.this.onBackPressed();
+                onBackPressed();
             }
         });
 
         facebookButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Preview_Activity.this.Facebook(v);
+                Facebook(v);
             }
         });
         instagramButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Preview_Activity.this.Instagram(v);
+                Instagram(v);
             }
         });
         whatsappButton.setOnClickListener(new OnClickListener() {
@@ -123,7 +123,7 @@ public class Preview_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // whatsapp() shows its own message when the share fails.
                 try {
-                    Preview_Activity.this.whatsapp(v);
+                    whatsapp(v);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }  catch (OutOfMemoryError e) {
@@ -244,7 +244,6 @@ public class Preview_Activity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String shareBody;
         // Home returns true at once; the other items fall through to the superclass call at the
         // end.
         if (item.getItemId() == android.R.id.home) {
@@ -255,7 +254,7 @@ public class Preview_Activity extends AppCompatActivity {
             }
             return true;
         } else if (item.getItemId() == R.id.share_app) {
-            shareBody = AppConfig.shareText + AppConfig.appLink;
+            String shareBody = AppConfig.shareText + AppConfig.appLink;
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -263,10 +262,9 @@ public class Preview_Activity extends AppCompatActivity {
             // Started without a chooser or try block, unlike the market links below.
             startActivity(sharingIntent);
         } else {
-            Intent intent;
             if (item.getItemId() == R.id.moreapp) {
                 Uri uri = Uri.parse(AppConfig.moreAppsLink);
-                intent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // The market link may have no handler on the device, so the missing-app case is
                 // caught and shown as a toast.
                 try {
@@ -276,7 +274,7 @@ public class Preview_Activity extends AppCompatActivity {
                 }
             } else if (item.getItemId() == R.id.rate_us) {
                 Uri uri = Uri.parse(AppConfig.appLink);
-                intent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
